@@ -65,27 +65,27 @@ AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClic
         // Only an ordinary topic that has questions keeps its position. The mock test and locked
         // topics reset it to 0.
         if (!topic.getTitle().equals(ApplicationDetails.getMockTestTopicName()) && topic.getAllQuestionIds().size() != 0) {
-            ((TopicListFragmentActivity) getLifecycleActivity()).getBaseBundle().setSelectedTopicPosition(position);
+            ((TopicListFragmentActivity) getActivity()).getBaseBundle().setSelectedTopicPosition(position);
         } else {
-            ((TopicListFragmentActivity) getLifecycleActivity()).getBaseBundle().setSelectedTopicPosition(0);
+            ((TopicListFragmentActivity) getActivity()).getBaseBundle().setSelectedTopicPosition(0);
         }
 
         // An empty question list marks a locked topic, which opens the purchase screen instead.
         if (topic.getAllQuestionIds().size() == 0) {
-            getLifecycleActivity().startActivity(new Intent(getLifecycleActivity(), GoogleInAppPurchaseActivity.class));
+            getActivity().startActivity(new Intent(getActivity(), GoogleInAppPurchaseActivity.class));
         } else if (topic.getTitle().equals(ApplicationDetails.getMockTestTopicName())) {
             // The mock test gets a new bundle holding only this topic, so the activity's own
             // bundle is left as it is.
             BaseBundle newBaseBundle = new BaseBundle();
             newBaseBundle.setTopic(topic);
-            getLifecycleActivity().startActivity(getIntentWithExtras(MockTestActivity.class, newBaseBundle));
+            getActivity().startActivity(getIntentWithExtras(MockTestActivity.class, newBaseBundle));
         } else {
-            ((TopicListFragmentActivity) getLifecycleActivity()).getSubTitleView().setText(topic.getTitle());
-            ((TopicListFragmentActivity) getLifecycleActivity()).getBaseBundle().setTopic(topic);
-            if (((TopicListFragmentActivity) getLifecycleActivity()).getBaseBundle().getTopic().getHasLessons())
-                ((TopicListFragmentActivity) getLifecycleActivity()).getBtnNotes().setVisibility(View.VISIBLE);
+            ((TopicListFragmentActivity) getActivity()).getSubTitleView().setText(topic.getTitle());
+            ((TopicListFragmentActivity) getActivity()).getBaseBundle().setTopic(topic);
+            if (((TopicListFragmentActivity) getActivity()).getBaseBundle().getTopic().getHasLessons())
+                ((TopicListFragmentActivity) getActivity()).getBtnNotes().setVisibility(View.VISIBLE);
             else
-                ((TopicListFragmentActivity) getLifecycleActivity()).getBtnNotes().setVisibility(View.GONE);
+                ((TopicListFragmentActivity) getActivity()).getBtnNotes().setVisibility(View.GONE);
 
             // The detail fragment is replaced so it reflects the newly selected topic.
             FragmentManager fm = getFragmentManager();
@@ -105,7 +105,7 @@ AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClic
      * Unlike the activity's version, this sets no SINGLE_TOP flag.
      */
     private Intent getIntentWithExtras(Class<?> cls, BaseBundle baseBundle) {
-        Intent intent = new Intent(getLifecycleActivity(), cls);
+        Intent intent = new Intent(getActivity(), cls);
         Bundle bundle = new Bundle();
         bundle.putSerializable("BUNDLE_KEY", baseBundle);
         intent.putExtras(bundle);
