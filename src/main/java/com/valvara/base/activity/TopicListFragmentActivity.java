@@ -150,7 +150,7 @@ public class TopicListFragmentActivity extends FragmentActivity implements Const
         BeginTestFragment startFragment = new BeginTestFragment();
         ft.add(detailFragmentID, startFragment, null);
 
-        TopicListFragmentt topicListFragment = new TopicListFragmentt();
+        TopicListFragment topicListFragment = new TopicListFragment();
         ft.add(fragmentID, topicListFragment, null);
         ft.commit();
     }

@@ -19,7 +19,7 @@ import com.valvara.base.vo.ApplicationDetails;
 import com.valvara.base.vo.BaseBundle;
 import com.valvara.base.vo.Topic;
 
-public class TopicListFragmentt extends Fragment implements Constants {
+public class TopicListFragment extends Fragment implements Constants {
 TopicListFragmentActivity sourceTopicListFragmentActivity;
     /**
      * The host must be a TopicListFragmentActivity; any other host throws ClassCastException here.
@@ -37,7 +37,7 @@ TopicListFragmentActivity sourceTopicListFragmentActivity;
      */
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         sourceTopicListFragmentActivity.getTopicListFragmentLayout().setUpListView(sourceTopicListFragmentActivity);
-                sourceTopicListFragmentActivity.getListView().setOnItemClickListener(TopicListFragmentt.this.onItemClickListener);
+                sourceTopicListFragmentActivity.getListView().setOnItemClickListener(TopicListFragment.this.onItemClickListener);
                 return sourceTopicListFragmentActivity.getListView();
     }
 
